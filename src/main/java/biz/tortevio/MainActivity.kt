@@ -65,7 +65,7 @@ class MainActivity : PlayActivity() {
             if (it != null) {
                 val info = findViewById<MarqueeTextView>(ru.jalvebex.R.id.info)
                 if (it.hasInfo()) {
-                    val next = it.info
+                    val next = it.getInfo()
                     // Restart the marquee only when the text changes, so repeated identical
                     // updates don't reset the scroll.
                     if (next != info.text.toString()) {

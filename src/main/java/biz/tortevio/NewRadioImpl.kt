@@ -170,18 +170,18 @@ class NewRadioImpl : PlayService.Realization() {
      * Artist when present, otherwise the title.
      */
     override fun getSubtitle(station: Station, meta: Meta): String? =
-        if (TextUtils.isEmpty(meta.artist)) meta.title else meta.artist
+        if (TextUtils.isEmpty(meta.getArtist())) meta.getTitle() else meta.getArtist()
 
     /**
      * Null when there is no artist, since the title has already become the subtitle.
      */
     override fun getDescription(station: Station, meta: Meta): String? =
-        if (TextUtils.isEmpty(meta.artist)) null else meta.title
+        if (TextUtils.isEmpty(meta.getArtist())) null else meta.getTitle()
 
     private fun getInfo(meta: Meta): String {
         // Blank parts are dropped: artist "X" and title "Y" give "X – Y"; only one gives just that
         // one; neither gives an empty string.
-        return sequenceOf(meta.artist, meta.title)
+        return sequenceOf(meta.getArtist(), meta.getTitle())
             .filter { !it.isNullOrBlank() }
             .joinToString(separator = " – ")
     }

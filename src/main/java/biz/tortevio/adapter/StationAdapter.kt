@@ -34,8 +34,8 @@ class StationAdapter(private val listener: Listener) : RecyclerView.Adapter<Stat
     fun post(meta: Meta) {
         // put returns the previous entry. An equal Meta causes no redraw. Metadata for a key that
         // is not in the list is still cached but never triggers a notify.
-        val oldMeta = nowPlaying.put(meta.key, meta)
-        val position = positions[meta.key]
+        val oldMeta = nowPlaying.put(meta.getKey(), meta)
+        val position = positions[meta.getKey()]
         if (oldMeta != meta && position != null) {
             notifyItemChanged(position)
         }
@@ -85,8 +85,8 @@ class StationAdapter(private val listener: Listener) : RecyclerView.Adapter<Stat
                 toggle.setImageDrawable(AppCompatResources.getDrawable(itemView.context, R.drawable.ic_play_blue))
             }
 
-            title.text = meta?.title.defaultIfEmpty()
-            artist.text = meta?.artist.defaultIfEmpty()
+            title.text = meta?.getTitle().defaultIfEmpty()
+            artist.text = meta?.getArtist().defaultIfEmpty()
 
             name.text = station.name
             Glide.with(itemView)

@@ -139,5 +139,5 @@ class MainFragment : BaseFragment(R.layout.fragment_main), StationAdapter.Listen
     }
 
     override fun isPlaying(key: String): Boolean =
-        playService?.isPlaying() == true && key == playViewModel.station.value?.key
+        playService?.isPlaying == true && key == playViewModel.station.value?.key
 }

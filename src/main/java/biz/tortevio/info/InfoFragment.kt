@@ -26,8 +26,8 @@ class InfoFragment : BaseFragment(R.layout.fragment_info) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Включить кликабельность гиперссылки.
         view.findViewById<TextView>(R.id.info).movementMethod = LinkMovementMethod.getInstance()
-        // Reading infoText calls getInfoText(), so each new view starts a fresh download.
-        viewModel.infoText.observe(viewLifecycleOwner, Observer { text ->
+        // getInfoText() restarts the load, so each new view starts a fresh download.
+        viewModel.getInfoText().observe(viewLifecycleOwner, Observer { text ->
             requireView().findViewById<TextView>(R.id.info).text = HtmlCompat.fromHtml(text ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
         })
     }

@@ -71,16 +71,16 @@ class NowPlayingModelImpl(
                 .onErrorReturnItem(emptyArtwork())
                 .observeOn(Schedulers.computation())
                 .subscribeBy {
-                    updateArtwork { copy(stationArtwork = it) }
+                    updateArtwork { copy(low = it) }
                 }
             // concatMap loads covers one at a time in meta order, so an older cover cannot land
             // after a newer one.
             playbackDisposables += meta
-                .concatMapMaybe { loadArtwork(it.cover) }
+                .concatMapMaybe { loadArtwork(it.getCover()) }
                 .onErrorReturnItem(emptyArtwork())
                 .observeOn(Schedulers.computation())
                 .subscribeBy {
-                    updateArtwork { copy(metaArtwork = it) }
+                    updateArtwork { copy(high = it) }
                 }
         }
     }
@@ -88,7 +88,7 @@ class NowPlayingModelImpl(
     override fun reset() {
         playbackDisposables.clear()
         // Station artwork is kept; only the track part is dropped.
-        updateArtwork { copy(metaArtwork = null) }
+        updateArtwork { copy(high = null) }
         meta.onNext(emptyMeta())
     }
 

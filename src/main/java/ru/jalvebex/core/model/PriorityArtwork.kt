@@ -7,8 +7,8 @@ data class PriorityArtwork(
         val medium: Artwork? = null,
         val high: Artwork? = null
 ) : Artwork {
-    override val smallSize: Bitmap
-    override val largeSize: Bitmap
+    override val smallSize: Bitmap?
+    override val largeSize: Bitmap?
 
     init {
         val artwork = high ?: medium ?: low ?: emptyArtwork()

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 import androidx.core.util.ObjectsCompat
 
-import ru.jalvebex.core.util.getContentHashCode
+import ru.jalvebex.core.util.contentHashCode
 
 data class SimpleArtwork(
         override val smallSize: Bitmap,
@@ -24,6 +24,6 @@ data class SimpleArtwork(
     }
 
     override fun hashCode(): Int {
-        return ObjectsCompat.hash(smallSize.getContentHashCode(), largeSize.getContentHashCode())
+        return ObjectsCompat.hash(smallSize.contentHashCode, largeSize.contentHashCode)
     }
 }

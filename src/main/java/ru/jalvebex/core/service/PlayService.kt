@@ -150,11 +150,11 @@ class PlayService : AudioService(),
             return Observable.timer(10, TimeUnit.SECONDS)
         }
 
-        abstract fun getTitle(station: Station, meta: Meta?): String
+        abstract fun getTitle(station: Station, meta: Meta): String?
 
-        abstract fun getSubtitle(station: Station, meta: Meta?): String
+        abstract fun getSubtitle(station: Station, meta: Meta): String?
 
-        abstract fun getDescription(station: Station, meta: Meta?): String
+        abstract fun getDescription(station: Station, meta: Meta): String?
 
         abstract fun createNotification(
             context: Context,
@@ -162,15 +162,15 @@ class PlayService : AudioService(),
             mediaSession: MediaSessionCompat,
             intents: PendingIntents,
             station: Station?,
-            artwork: Artwork?,
-            meta: Meta?,
+            artwork: Artwork,
+            meta: Meta,
             isPlaying: Boolean,
             isBuffering: Boolean
         ): Notification
 
         abstract fun hasMeta(station: Station): Boolean
 
-        abstract fun getMeta(context: Context, station: Station, meta: Meta?): Meta
+        abstract fun getMeta(context: Context, station: Station, meta: Meta): Meta?
 
         abstract fun canSkipToNext(): Boolean
 
@@ -251,7 +251,7 @@ class PlayService : AudioService(),
         )
 
         session.setPlaybackState(buildPlaybackState())
-        session.setSessionActivity(intents.getOpenIntent())
+        session.setSessionActivity(intents.openIntent)
         session.setQueueTitle(packageManager.getApplicationLabel(applicationInfo))
         session.setCallback(MediaSessionCallback())
 
@@ -410,7 +410,7 @@ class PlayService : AudioService(),
      */
     private fun play(nextStation: Station) {
         nowPlaying.start(nextStation)
-        Settings.setLastStation(nextStation.key)
+        Settings.lastStation = nextStation.key
         playUrl(nextStation.getUrlByTag())
     }
 
@@ -476,7 +476,7 @@ class PlayService : AudioService(),
         }
     }
 
-    private fun playUrl(url: String) {
+    private fun playUrl(url: String?) {
         // When audio focus is denied, nothing is acquired and the state is left unchanged.
         if (!requestAudioFocus()) {
             return
@@ -770,7 +770,7 @@ class PlayService : AudioService(),
 
         // The large artwork is published only when the lock-screen logo setting is on. The small
         // icon is always published when available.
-        val lockScreenLogoEnabled = Settings.isLockScreenLogoEnabled()
+        val lockScreenLogoEnabled = Settings.isLockScreenLogoEnabled
         if (lockScreenLogoEnabled) {
             val largeArtwork = nowPlaying.lastArtwork.largeSize
             if (largeArtwork != null) {
