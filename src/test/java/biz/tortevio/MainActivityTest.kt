@@ -1,0 +1,115 @@
+package biz.tortevio
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+import biz.tortevio.fragment.MainFragment
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+import ru.jalvebex.core.db.Database
+import ru.jalvebex.core.service.PlayService
+import ru.jalvebex.core.util.Settings
+
+import tv.danmaku.ijk.media.player.IMediaPlayer
+
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val activity = controller.get()
+    private val list: RecyclerView = activity.findViewById(R.id.recycler_view)
+
+    /** Stops the screen's polling, which would otherwise go on into the next test. */
+    @After
+    fun close() {
+        controller.pause().stop().destroy()
+    }
+
+    private fun runUntil(seconds: Long = 10, done: () -> Boolean) =
+        assertTrue(Host.runUntil({ activity.playService }, seconds, done))
+
+    private fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    private fun waitForList() = runUntil { list.adapter?.itemCount == 3 && list.childCount == 3 }
+
+    private fun tap(position: Int) = row(position).performClick()
+
+    private fun navigate(item: Int) = activity.findViewById<View>(item).performClick()
+
+    @Test
+    fun startsWithItsNavigationAndTheStationList() {
+        assertTrue(RuntimeEnvironment.getApplication() is Application)
+        val menu = activity.findViewById<BottomNavigationView>(R.id.navigation).menu
+        assertEquals(
+            listOf(R.id.main, R.id.share, R.id.timer, R.id.about, R.id.more),
+            (0 until menu.size()).map { menu.getItem(it).itemId }
+        )
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is MainFragment)
+        runUntil { activity.playService != null }
+        assertEquals(3, Settings.spanCount)
+    }
+
+    @Test
+    fun downloadsTheStationsAndListsThemInPositionOrderWithTheirLogos() {
+        waitForList()
+        assertEquals(listOf("Джаз", "Рок", "Новости"), (0..2).map { text(row(it), R.id.name) })
+        assertEquals("http://newradio.example/logos/jazz.png", io { Database.stations().findByKey("jazz").blockingGet() }.logo)
+        runUntil { (0..2).all { row(it).findViewById<ImageView>(R.id.logo).drawable != null } }
+    }
+
+    @Test
+    fun showsWhatEachStationPlaysNowAndPollsForChanges() {
+        waitForList()
+        runUntil { text(row(0), R.id.title) == "So What" }
+        assertEquals("Майлз Дэвис", text(row(0), R.id.artist))
+        assertEquals("Выпуск новостей", text(row(2), R.id.title))
+        assertEquals("–", text(row(2), R.id.artist))
+
+        val line = SERVER_DATA.resolve("jazz.txt")
+        val before = line.readText()
+        line.writeText("Колтрейн - Naima\n")
+        try {
+            runUntil(seconds = 12) { text(row(0), R.id.title) == "Naima" }
+        } finally {
+            line.writeText(before)
+        }
+    }
+
+    @Test
+    fun tappingAStationPlaysItsQualityAndTappingItAgainPauses() {
+        waitForList()
+        io { Database.stations().setTag("rock", "high") }
+        tap(1)
+        val controls = activity.findViewById<View>(R.id.controls)
+        runUntil { activity.playService?.isPlaying == true && text(controls, R.id.name) == "Рок" }
+        assertEquals(View.VISIBLE, controls.visibility)
+        assertEquals("rock", Settings.lastStation)
+        val player = PlayService::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }
+        assertEquals("https://stream.example/rock-320.mp3", (player.get(activity.playService) as IMediaPlayer).dataSource)
+
+        runUntil { activity.playService?.isPlaying == true && list.findViewHolderForAdapterPosition(1) != null }
+        tap(1)
+        runUntil { activity.playService?.isPlaying == false }
+    }
+}
