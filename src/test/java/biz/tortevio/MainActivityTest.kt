@@ -1,8 +1,14 @@
 package biz.tortevio
 
 import android.content.Intent
+import android.os.Looper
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.RemoteViews
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
@@ -41,7 +47,7 @@ class MainActivityTest {
     /** Stops the screen's polling, which would otherwise go on into the next test. */
     @After
     fun close() {
-        controller.pause().stop().destroy()
+        if (!activity.isDestroyed) controller.pause().stop().destroy()
     }
 
     private fun runUntil(seconds: Long = 10, done: () -> Boolean) =
@@ -54,6 +60,20 @@ class MainActivityTest {
     private fun waitForList() = runUntil { list.adapter?.itemCount == 3 && list.childCount == 3 }
 
     private fun tap(position: Int) = row(position).performClick()
+
+    private fun texts(views: RemoteViews, vararg ids: Int): List<String> {
+        val context = RuntimeEnvironment.getApplication()
+        val view = views.apply(context, FrameLayout(context))
+        return ids.map { text(view, it) }
+    }
+
+    /** What the service's media session holds; Robolectric's session doesn't hand it to controllers. */
+    private fun metadata(service: PlayService): MediaMetadataCompat? {
+        val session = PlayService::class.java.getDeclaredField("mediaSession\$delegate")
+            .apply { isAccessible = true }.get(service).let { (it as Lazy<*>).value }
+        val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }.get(session)
+        return impl.javaClass.superclass.getDeclaredField("mMetadata").apply { isAccessible = true }.get(impl) as MediaMetadataCompat?
+    }
 
     private fun navigate(item: Int) = activity.findViewById<View>(item).performClick()
 
@@ -111,5 +131,76 @@ class MainActivityTest {
         runUntil { activity.playService?.isPlaying == true && list.findViewHolderForAdapterPosition(1) != null }
         tap(1)
         runUntil { activity.playService?.isPlaying == false }
+    }
+
+    @Test
+    fun showsWhatThePlayingStationPlaysInTheInfoLineTheNotificationAndTheMediaSession() {
+        waitForList()
+        tap(0)
+        val info = activity.findViewById<TextView>(R.id.info)
+        runUntil { info.text.toString() == "Майлз Дэвис – So What" }
+        val service = activity.playService!!
+        runUntil { shadowOf(service).lastForegroundNotification?.let { texts(it.contentView, R.id.text) } == listOf("Майлз Дэвис – So What") }
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals(listOf("Джаз", "Майлз Дэвис", "So What"), texts(notification.bigContentView, R.id.title, R.id.text, R.id.text2))
+
+        runUntil { metadata(service)?.getBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON) != null }
+        val metadata = metadata(service)!!
+        assertEquals("Джаз", metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+        assertEquals("Майлз Дэвис", metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
+        assertEquals("So What", metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM))
+    }
+
+    @Test
+    fun sleepTimerStopsPlaybackWhenItsTimeEnds() {
+        waitForList()
+        tap(0)
+        runUntil { activity.playService?.isPlaying == true }
+        val service = activity.playService!!
+        navigate(R.id.timer)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        assertTrue(service.timer.isAlive())
+
+        shadowOf(Looper.getMainLooper()).idle()
+        navigate(R.id.timer)
+        val running = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Воспроизведение остановится через 15 мин.", running.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        running.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(service.timer.isAlive())
+
+        navigate(R.id.timer)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15))
+        assertFalse(service.isPlaying)
+        assertFalse(service.timer.isAlive())
+    }
+
+    @Test
+    fun shareOpensAChooserWithTheStoreLink() {
+        navigate(R.id.share)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(
+            "https://play.google.com/store/apps/details?id=biz.tortevio",
+            chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
+        )
+    }
+
+    @Test
+    fun exitStopsPlaybackAndTheServiceAndClosesTheApp() {
+        waitForList()
+        tap(0)
+        runUntil { activity.playService?.isPlaying == true }
+        val service = activity.playService!!
+        navigate(R.id.more)
+        runUntil { activity.findViewById<ViewGroup>(R.id.layout)?.childCount == 6 }
+        activity.findViewById<ViewGroup>(R.id.layout).getChildAt(5).performClick()
+
+        assertTrue(activity.isFinishing)
+        assertEquals(PlayService::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStoppedService.component!!.className)
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(service.isPlaying)
     }
 }
