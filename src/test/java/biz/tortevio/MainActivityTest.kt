@@ -1,9 +1,11 @@
 package biz.tortevio
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 
 import ru.jalvebex.core.db.Database
 import ru.jalvebex.core.service.PlayService
+import ru.jalvebex.core.util.PlayMediaButtonReceiver
 import ru.jalvebex.core.util.Settings
 
 import tv.danmaku.ijk.media.player.IMediaPlayer
@@ -201,6 +204,45 @@ class MainActivityTest {
         assertEquals(PlayService::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStoppedService.component!!.className)
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(service.isPlaying)
+    }
+
+    @Test
+    fun controlsPlayPauseSkipWrappingAndStop() {
+        waitForList()
+        tap(0)
+        runUntil { activity.playService?.isPlaying == true }
+        val service = activity.playService!!
+        fun playing(key: String) = runUntil { service.isPlaying && service.nowPlaying.lastStation?.key == key }
+        fun notificationButton(id: Int) {
+            val notification = shadowOf(activity.getSystemService(NotificationManager::class.java)).getNotification(100)
+            val context = RuntimeEnvironment.getApplication()
+            notification.bigContentView.apply(context, FrameLayout(context)).findViewById<View>(id).performClick()
+        }
+
+        notificationButton(R.id.action_next)
+        playing("rock")
+        service.MediaSessionCallback().onSkipToNext()
+        playing("news")
+        notificationButton(R.id.action_next)
+        playing("jazz")
+        notificationButton(R.id.action_prev)
+        playing("news")
+        notificationButton(R.id.action_play_pause)
+        runUntil { !service.isPlaying }
+        activity.findViewById<View>(R.id.toggle).performClick()
+        playing("news")
+        service.MediaSessionCallback().onPause()
+        runUntil { !service.isPlaying }
+
+        PlayMediaButtonReceiver().onReceive(activity, Intent(Intent.ACTION_MEDIA_BUTTON)
+            .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY)))
+        val button = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService()
+        assertEquals(Intent.ACTION_MEDIA_BUTTON, button.action)
+        assertEquals(PlayService::class.java.name, button.component!!.className)
+
+        notificationButton(R.id.action_quit)
+        runUntil { shadowOf(activity.getSystemService(NotificationManager::class.java)).getNotification(100) == null }
         assertFalse(service.isPlaying)
     }
 }
