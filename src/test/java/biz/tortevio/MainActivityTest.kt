@@ -78,6 +78,13 @@ class MainActivityTest {
         return impl.javaClass.superclass.getDeclaredField("mMetadata").apply { isAccessible = true }.get(impl) as MediaMetadataCompat?
     }
 
+    private fun playFirstStation(): PlayService {
+        waitForList()
+        tap(0)
+        runUntil { activity.playService?.isPlaying == true }
+        return activity.playService!!
+    }
+
     private fun navigate(item: Int) = activity.findViewById<View>(item).performClick()
 
     @Test
@@ -156,10 +163,7 @@ class MainActivityTest {
 
     @Test
     fun sleepTimerStopsPlaybackWhenItsTimeEnds() {
-        waitForList()
-        tap(0)
-        runUntil { activity.playService?.isPlaying == true }
-        val service = activity.playService!!
+        val service = playFirstStation()
         navigate(R.id.timer)
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         assertTrue(service.timer.isAlive())
@@ -192,10 +196,7 @@ class MainActivityTest {
 
     @Test
     fun exitStopsPlaybackAndTheServiceAndClosesTheApp() {
-        waitForList()
-        tap(0)
-        runUntil { activity.playService?.isPlaying == true }
-        val service = activity.playService!!
+        val service = playFirstStation()
         navigate(R.id.more)
         runUntil { activity.findViewById<ViewGroup>(R.id.layout)?.childCount == 6 }
         activity.findViewById<ViewGroup>(R.id.layout).getChildAt(5).performClick()
@@ -209,10 +210,7 @@ class MainActivityTest {
 
     @Test
     fun controlsPlayPauseSkipWrappingAndStop() {
-        waitForList()
-        tap(0)
-        runUntil { activity.playService?.isPlaying == true }
-        val service = activity.playService!!
+        val service = playFirstStation()
         fun playing(key: String) = runUntil { service.isPlaying && service.nowPlaying.lastStation?.key == key }
         fun notificationButton(id: Int) {
             val notification = shadowOf(activity.getSystemService(NotificationManager::class.java)).getNotification(100)

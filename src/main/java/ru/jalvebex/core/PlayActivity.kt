@@ -11,6 +11,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 
+import io.reactivex.Observable
+
 import ru.jalvebex.core.service.ApiService
 import ru.jalvebex.core.service.PlayService
 
@@ -33,10 +35,7 @@ abstract class PlayActivity : AppCompatActivity() {
             playViewModel.setNowPlaying(service.nowPlaying)
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
-            playService = null
-            playViewModel.setNowPlaying(null)
-        }
+        override fun onServiceDisconnected(name: ComponentName) = release()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,7 +51,13 @@ abstract class PlayActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         unbindService(connection)
-        connection.onServiceDisconnected(ComponentName(this, PlayService::class.java))
+        release()
+    }
+
+    private fun release() {
+        playService = null
+        playViewModel.setPlaybackState(Observable.empty())
+        playViewModel.setNowPlaying(null)
     }
 
     /**
