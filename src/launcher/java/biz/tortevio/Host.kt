@@ -22,7 +22,7 @@ object Host {
      * Runs the services that the app started: ApiService as a new service, PlayService's actions on
      * [playService]. Robolectric also records the bind of PlayService, which carries no action.
      */
-    fun runStartedServices(playService: PlayService?) {
+    private fun runStartedServices(playService: PlayService?) {
         while (true) {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: return
             when {

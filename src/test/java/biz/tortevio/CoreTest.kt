@@ -1,7 +1,6 @@
 package biz.tortevio
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -87,9 +86,7 @@ class CoreTest {
         assertFalse(Android.isOnline(context))
 
         assertFalse(Android.hasEqualizer(context))
-        val equalizer = ComponentName("other.app", "other.app.Equalizer")
-        shadowOf(context.packageManager).addActivityIfNotPresent(equalizer)
-        shadowOf(context.packageManager).addIntentFilterForActivity(equalizer, IntentFilter(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        handledByAnotherApp(IntentFilter(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL))
         assertTrue(Android.hasEqualizer(context))
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -109,9 +106,7 @@ class CoreTest {
     fun anEmailFallsBackToAnRfc822SendAndFailsWithoutAMailApp() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertFalse(Android.sendEmail(activity, "info@station.example", "Тема", "Текст"))
-        val mail = ComponentName("other.app", "other.app.Mail")
-        shadowOf(context.packageManager).addActivityIfNotPresent(mail)
-        shadowOf(context.packageManager).addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SEND_MULTIPLE, "message/rfc822").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        handledByAnotherApp(IntentFilter(Intent.ACTION_SEND_MULTIPLE, "message/rfc822"))
         assertTrue(Android.sendEmail(activity, "info@station.example", "Тема", "Текст"))
         val sent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.action)

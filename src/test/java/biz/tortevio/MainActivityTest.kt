@@ -8,7 +8,6 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.TextView
@@ -65,8 +64,7 @@ class MainActivityTest {
     private fun tap(position: Int) = row(position).performClick()
 
     private fun texts(views: RemoteViews, vararg ids: Int): List<String> {
-        val context = RuntimeEnvironment.getApplication()
-        val view = views.apply(context, FrameLayout(context))
+        val view = views.inflate()
         return ids.map { text(view, it) }
     }
 
@@ -214,8 +212,7 @@ class MainActivityTest {
         fun playing(key: String) = runUntil { service.isPlaying && service.nowPlaying.lastStation?.key == key }
         fun notificationButton(id: Int) {
             val notification = shadowOf(activity.getSystemService(NotificationManager::class.java)).getNotification(100)
-            val context = RuntimeEnvironment.getApplication()
-            notification.bigContentView.apply(context, FrameLayout(context)).findViewById<View>(id).performClick()
+            notification.bigContentView.inflate().findViewById<View>(id).performClick()
         }
 
         notificationButton(R.id.action_next)

@@ -4,7 +4,6 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -48,7 +47,7 @@ class NewRadioImplTest {
         val session = MediaSessionCompat(context, "test")
         fun notification(station: Station?, isPlaying: Boolean) = radio.createNotification(
             context, "channel", session, intents, station, emptyArtwork(), Meta("jazz", "So What"), isPlaying, false
-        ).bigContentView.apply(context, FrameLayout(context))
+        ).bigContentView.inflate()
 
         val playing = notification(Station("jazz").apply { name = "Джаз" }, true)
         assertEquals(R.drawable.ic_pause_black_32dp, shadowOf(playing.findViewById<ImageView>(R.id.action_play_pause).drawable).createdFromResId)

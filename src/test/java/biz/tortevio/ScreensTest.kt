@@ -1,6 +1,5 @@
 package biz.tortevio
 
-import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
@@ -78,18 +77,11 @@ class ScreensTest {
 
     @Test
     fun moreOffersTheSiteTheSecretMailDonationExitAndSocialLinks() {
-        val packages = shadowOf(activity.packageManager)
-        val handler = ComponentName("other.app", "other.app.Handler")
-        packages.addActivityIfNotPresent(handler)
-        packages.addIntentFilterForActivity(handler, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
+        handledByAnotherApp(IntentFilter(Intent.ACTION_VIEW).apply {
             addDataScheme("http")
             addDataScheme("https")
         })
-        packages.addIntentFilterForActivity(handler, IntentFilter(Intent.ACTION_SENDTO).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("mailto")
-        })
+        handledByAnotherApp(IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("mailto") })
         open(R.id.more)
         runUntil { activity.findViewById<ViewGroup>(R.id.layout)?.childCount == 6 }
         val items = activity.findViewById<ViewGroup>(R.id.layout)

@@ -1,5 +1,12 @@
 package biz.tortevio
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.RemoteViews
+
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
@@ -7,6 +14,8 @@ import java.io.File
 
 import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 import ru.jalvebex.core.db.Database
 import ru.jalvebex.core.db.Station
@@ -37,3 +46,14 @@ fun station(key: String, position: Int, configure: Station.() -> Unit = {}) = St
 }
 
 fun store(vararg stations: Station) = io { Database.stations().insertAll(stations.toList()) }
+
+/** Another app's activity, which handles [filter]'s intents. */
+fun handledByAnotherApp(filter: IntentFilter) {
+    val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+    val handler = ComponentName("other.app", "other.app.Handler")
+    packages.addActivityIfNotPresent(handler)
+    packages.addIntentFilterForActivity(handler, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
+}
+
+/** The views of a notification's layout, inflated as the system does. */
+fun RemoteViews.inflate(): View = RuntimeEnvironment.getApplication().let { apply(it, FrameLayout(it)) }
