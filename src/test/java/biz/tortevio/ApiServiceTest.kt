@@ -41,6 +41,20 @@ class ApiServiceTest {
     }
 
     @Test
+    fun anErrorStatusKeepsTheStoredStations() {
+        store(station("rock", 1))
+        val list = SERVER_DATA.resolve("stations.json")
+        val away = SERVER_DATA.resolve("stations.away")
+        list.renameTo(away)
+        try {
+            refresh(force = true)
+        } finally {
+            away.renameTo(list)
+        }
+        assertEquals(setOf("rock"), stations().keys)
+    }
+
+    @Test
     fun withoutForceOnlyAnEmptyDatabaseIsFilled() {
         store(station("mine", 1))
         refresh(force = false)

@@ -106,10 +106,10 @@ class CoreTest {
     fun anEmailFallsBackToAnRfc822SendAndFailsWithoutAMailApp() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertFalse(Android.sendEmail(activity, "info@station.example", "Тема", "Текст"))
-        handledByAnotherApp(IntentFilter(Intent.ACTION_SEND_MULTIPLE, "message/rfc822"))
+        handledByAnotherApp(IntentFilter(Intent.ACTION_SEND, "message/rfc822"))
         assertTrue(Android.sendEmail(activity, "info@station.example", "Тема", "Текст"))
         val sent = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.action)
+        assertEquals(Intent.ACTION_SEND, sent.action)
         assertEquals(listOf("info@station.example"), sent.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
     }
 
@@ -191,6 +191,7 @@ class CoreTest {
         assertThrows(JSONException::class.java) { Meta.from(station, JSONObject("""{"uniqueid": "x"}""")) }
 
         assertEquals(Meta("rock", "Группа крови", "Кино"), Meta("rock", "Группа крови", "Кино"))
+        assertNotEquals(Meta("rock", "Группа крови", "Кино"), meta)
         assertNotEquals(Meta("rock", "Группа крови", "Кино"), Meta("jazz", "Группа крови", "Кино"))
         assertEquals("Группа крови", Meta("rock", "Группа крови", " ").getInfo())
         assertTrue(Meta("rock").isEmpty())

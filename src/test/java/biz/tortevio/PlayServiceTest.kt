@@ -2,14 +2,21 @@ package biz.tortevio
 
 import android.content.Context
 import android.content.Intent
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager.RemoteUserInfo
 import android.net.ConnectivityManager
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 
+import java.io.IOException
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 
 import ru.jalvebex.core.service.PlayService
 import ru.jalvebex.core.util.Settings
@@ -42,6 +50,19 @@ class PlayServiceTest {
 
     private fun playing(key: String) = runUntil {
         state == PlaybackStateCompat.STATE_PLAYING && service.nowPlaying.lastStation?.key == key
+    }
+
+    private val wakeLockHeld get() = ShadowPowerManager.getLatestWakeLock()?.isHeld == true
+
+    /** A pause from the lock screen or a headset, as the system hands it to the service's session. */
+    private fun pauseFromTheSystem() {
+        val session = PlayService::class.java.getDeclaredField("mediaSession\$delegate")
+            .apply { isAccessible = true }.get(service).let { (it as Lazy<*>).value as MediaSessionCompat }
+        MediaSession::class.java
+            .getDeclaredMethod("postToCallback", RemoteUserInfo::class.java, Int::class.java, Any::class.java, Bundle::class.java)
+            .apply { isAccessible = true }
+            .invoke(session.mediaSession, RemoteUserInfo("com.android.systemui", 0, 1000), 12 /* MSG_PAUSE */, null, null)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Before
@@ -104,5 +125,43 @@ class PlayServiceTest {
         playing("c")
         send("PREVIOUS")
         playing("b")
+    }
+
+    @Test
+    fun aReconnectPendingWhenTheServiceIsDestroyedNeverRuns() {
+        send("PLAY", "a")
+        playing("a")
+        service.onError(player, 1, 0)
+        controller.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertFalse(wakeLockHeld)
+        assertEquals(PlaybackStateCompat.STATE_NONE, state)
+    }
+
+    @Test
+    fun aStreamThatThePlayerCannotOpenGivesBackTheLocks() {
+        val refusing = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMediaPlayer::class.java)) { _, method, _ ->
+            when (method.name) {
+                "setDataSource" -> throw IOException("no stream")
+                "isPlaying" -> false
+                "getAudioSessionId" -> 0
+                else -> null
+            }
+        }
+        PlayService::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.set(service, refusing)
+        send("PLAY", "a")
+        runUntil { state == PlaybackStateCompat.STATE_ERROR }
+        assertFalse(wakeLockHeld)
+    }
+
+    @Test
+    fun theSessionStillTakesTheSystemsControlsWhenPlayingAgainAfterStop() {
+        send("PLAY", "a")
+        playing("a")
+        send("STOP")
+        send("PLAY", "a")
+        playing("a")
+        pauseFromTheSystem()
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state)
     }
 }

@@ -55,8 +55,8 @@ abstract class Database : RoomDatabase() {
 
         /**
          * Room fails these Single results with EmptyResultSetException when no row lies beyond the
-         * current one, so the list does not wrap. Comparisons are strict, so a favorite with an
-         * equal sort is not returned.
+         * current one, so the list does not wrap. Favorites with an equal sort follow each other
+         * by position.
          */
         fun nextInList(station: Station): Single<Station> {
             return when (Settings.isStarredSelected) {

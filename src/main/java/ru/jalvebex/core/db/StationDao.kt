@@ -29,10 +29,10 @@ interface StationDao {
     fun favorites(): Single<List<Station>>
 
     /**
-     * Favorites with the same sort, such as the default Int.MAX_VALUE, come out in timestamp
+     * Favorites with the same sort, such as the default Int.MAX_VALUE, come out in position
      * order.
      */
-    @Query("SELECT * FROM stations WHERE favorite = '1' ORDER BY sort ASC, timestamp ASC")
+    @Query("SELECT * FROM stations WHERE favorite = '1' ORDER BY sort ASC, position ASC")
     fun favoriteList(): Flowable<List<Station>>
 
     @Query("SELECT * FROM stations ORDER BY position ASC")
@@ -69,25 +69,25 @@ interface StationDao {
     @Query("SELECT * FROM stations ORDER BY position ASC LIMIT 1")
     fun first(): Single<Station>
 
-    @Query("SELECT * FROM stations WHERE favorite = '1' ORDER BY sort ASC LIMIT 1")
+    @Query("SELECT * FROM stations WHERE favorite = '1' ORDER BY sort ASC, position ASC LIMIT 1")
     fun firstFavorite(): Single<Station>
 
     @Query("SELECT * FROM stations ORDER BY position DESC LIMIT 1")
     fun last(): Single<Station>
 
-    @Query("SELECT * FROM stations WHERE favorite = '1' ORDER BY sort DESC LIMIT 1")
+    @Query("SELECT * FROM stations WHERE favorite = '1' ORDER BY sort DESC, position DESC LIMIT 1")
     fun lastFavorite(): Single<Station>
 
     @Query("SELECT * FROM stations WHERE position > :position ORDER BY position ASC LIMIT 1")
     fun next(position: Int): Single<Station>
 
-    @Query("SELECT * FROM stations WHERE favorite = '1' AND sort > :sort ORDER BY sort LIMIT 1")
+    @Query("SELECT * FROM stations WHERE favorite = '1' AND (sort > :sort OR (sort = :sort AND position > :position)) ORDER BY sort, position LIMIT 1")
     fun nextFavorite(position: Int, sort: Int): Single<Station>
 
     @Query("SELECT * FROM stations WHERE position < :position ORDER BY position DESC LIMIT 1")
     fun previous(position: Int): Single<Station>
 
-    @Query("SELECT * FROM stations WHERE favorite = '1' AND sort < :sort ORDER BY sort DESC LIMIT 1")
+    @Query("SELECT * FROM stations WHERE favorite = '1' AND (sort < :sort OR (sort = :sort AND position < :position)) ORDER BY sort DESC, position DESC LIMIT 1")
     fun previousFavorite(position: Int, sort: Int): Single<Station>
 
     @Query("UPDATE stations SET tag = :tag WHERE `key` = :key")

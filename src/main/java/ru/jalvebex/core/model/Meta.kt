@@ -142,8 +142,8 @@ class Meta private constructor(val id: Long) {
             null == other || javaClass != other.javaClass -> false
             else -> {
                 val meta = other as Meta
-                // The receiver's id picks the branch; a nonzero id ignores the text fields.
-                if (0L != id) {
+                // A nonzero id on either side picks the id branch, which ignores the text fields.
+                if (0L != id || 0L != meta.id) {
                     id == meta.id
                 } else {
                     equals(getKey(), meta.getKey()) && equals(title, meta.title)

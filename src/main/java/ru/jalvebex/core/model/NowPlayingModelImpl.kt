@@ -98,6 +98,7 @@ class NowPlayingModelImpl(
         lifetimeDisposables.clear()
     }
 
+    @Synchronized
     private fun updateArtwork(update: PriorityArtwork.() -> PriorityArtwork) {
         // Any other Artwork, such as the initial empty one, starts from a blank PriorityArtwork.
         val priority = artwork.value as? PriorityArtwork ?: PriorityArtwork()

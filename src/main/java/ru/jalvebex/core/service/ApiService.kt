@@ -63,7 +63,10 @@ class ApiService : IntentService(ApiService::class.java.name) {
         val request = Request.Builder().url(url).build()
         val response = Android.httpClient().newCall(request).execute()
         val body = response.body()
-        if (!response.isSuccessful || body == null) return emptyList()
+        if (!response.isSuccessful || body == null) {
+            response.close()
+            throw IOException("HTTP ${response.code()}")
+        }
 
         val list = mutableListOf<Station>()
         val string = body.string()

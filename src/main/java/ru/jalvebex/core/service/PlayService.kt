@@ -277,6 +277,7 @@ class PlayService : AudioService(),
 
     override fun onDestroy() {
         super.onDestroy()
+        reconnectionHandler.removeCallbacksAndMessages(null)
         timer.stop()
         abandonAudioFocus()
         releaseMediaPlayer()
@@ -487,7 +488,7 @@ class PlayService : AudioService(),
         mediaSession.isActive = true
 
         // Wake and Wi-Fi locks taken above are given back by onError() when no player is
-        // available.
+        // available or it can't open the stream.
         if (!prepareMediaPlayer() || mediaPlayer == null) {
             onError()
             return
@@ -510,10 +511,10 @@ class PlayService : AudioService(),
             startForeground(NOTIFICATION_ID, createNotification())
         } catch (ex: IllegalStateException) {
             Crashlytics.logException(ex)
-            state = PlaybackStateCompat.STATE_ERROR
+            onError()
         } catch (ex: IOException) {
             Crashlytics.logException(ex)
-            state = PlaybackStateCompat.STATE_ERROR
+            onError()
         }
     }
 
@@ -545,10 +546,9 @@ class PlayService : AudioService(),
         releaseWakeLock()
         abandonAudioFocus()
 
-        // Unlike pause() and onError(), this also removes the notification and releases the
-        // session.
+        // Unlike pause() and onError(), this also removes the notification. The session stays for
+        // a later play; onDestroy() releases it.
         stopForeground(true)
-        mediaSession.release()
         notificationManager.cancelAll()
     }
 

@@ -94,8 +94,9 @@ object Android {
     fun getString(httpUrl: HttpUrl): String? {
         val request = Request.Builder().url(httpUrl).build()
         return try {
-            val response = httpClient().newCall(request).execute().takeIf { it.isSuccessful }
-            response?.body()?.string()
+            httpClient().newCall(request).execute().use { response ->
+                response.takeIf { it.isSuccessful }?.body()?.string()
+            }
         } catch (e: IOException) {
             null
         }
@@ -115,7 +116,7 @@ object Android {
         // False only when neither resolves.
         if (!createChooser(context, sendIntent, R.string.choose_email_client)) {
             // fall back to a generic rfc822 send intent
-            val emailIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
+            val emailIntent = Intent(Intent.ACTION_SEND)
                 .setType("message/rfc822")
                 .putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
                 .putExtra(Intent.EXTRA_SUBJECT, subject)

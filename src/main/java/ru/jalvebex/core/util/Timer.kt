@@ -30,8 +30,10 @@ class Timer(private val onFinish: () -> Unit) {
             override fun onFinish() {
                 // Runs before the reset, so the callback still sees isAlive() as true.
                 onFinish.invoke()
-                minutesUntilFinished = 0L
-                timer = null
+                if (timer === this) {
+                    minutesUntilFinished = 0L
+                    timer = null
+                }
             }
         }.start()
     }
