@@ -36,8 +36,6 @@ import ru.jalvebex.core.service.PlayService
 import ru.jalvebex.core.util.PlayMediaButtonReceiver
 import ru.jalvebex.core.util.Settings
 
-import tv.danmaku.ijk.media.player.IMediaPlayer
-
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,9 +68,7 @@ class MainActivityTest {
 
     /** What the service's media session holds; Robolectric's session doesn't hand it to controllers. */
     private fun metadata(service: PlayService): MediaMetadataCompat? {
-        val session = PlayService::class.java.getDeclaredField("mediaSession\$delegate")
-            .apply { isAccessible = true }.get(service).let { (it as Lazy<*>).value }
-        val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }.get(session)
+        val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }.get(service.session)
         return impl.javaClass.superclass.getDeclaredField("mMetadata").apply { isAccessible = true }.get(impl) as MediaMetadataCompat?
     }
 
@@ -133,8 +129,7 @@ class MainActivityTest {
         runUntil { activity.playService?.isPlaying == true && text(controls, R.id.name) == "Рок" }
         assertEquals(View.VISIBLE, controls.visibility)
         assertEquals("rock", Settings.lastStation)
-        val player = PlayService::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }
-        assertEquals("https://stream.example/rock-320.mp3", (player.get(activity.playService) as IMediaPlayer).dataSource)
+        assertEquals("https://stream.example/rock-320.mp3", activity.playService!!.player!!.dataSource)
 
         runUntil { activity.playService?.isPlaying == true && list.findViewHolderForAdapterPosition(1) != null }
         tap(1)

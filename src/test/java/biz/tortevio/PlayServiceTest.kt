@@ -8,7 +8,6 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
-import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 
 import java.io.IOException
@@ -56,12 +55,10 @@ class PlayServiceTest {
 
     /** A pause from the lock screen or a headset, as the system hands it to the service's session. */
     private fun pauseFromTheSystem() {
-        val session = PlayService::class.java.getDeclaredField("mediaSession\$delegate")
-            .apply { isAccessible = true }.get(service).let { (it as Lazy<*>).value as MediaSessionCompat }
         MediaSession::class.java
             .getDeclaredMethod("postToCallback", RemoteUserInfo::class.java, Int::class.java, Any::class.java, Bundle::class.java)
             .apply { isAccessible = true }
-            .invoke(session.mediaSession, RemoteUserInfo("com.android.systemui", 0, 1000), 12 /* MSG_PAUSE */, null, null)
+            .invoke(service.session.mediaSession, RemoteUserInfo("com.android.systemui", 0, 1000), 12 /* MSG_PAUSE */, null, null)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -148,7 +145,7 @@ class PlayServiceTest {
                 else -> null
             }
         }
-        PlayService::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.set(service, refusing)
+        service.player = refusing as IMediaPlayer
         send("PLAY", "a")
         runUntil { state == PlaybackStateCompat.STATE_ERROR }
         assertFalse(wakeLockHeld)

@@ -3,6 +3,7 @@ package biz.tortevio
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RemoteViews
@@ -19,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 
 import ru.jalvebex.core.db.Database
 import ru.jalvebex.core.db.Station
+import ru.jalvebex.core.service.PlayService
+
+import tv.danmaku.ijk.media.player.IMediaPlayer
 
 import server.StationsServer
 
@@ -57,3 +61,15 @@ fun handledByAnotherApp(filter: IntentFilter) {
 
 /** The views of a notification's layout, inflated as the system does. */
 fun RemoteViews.inflate(): View = RuntimeEnvironment.getApplication().let { apply(it, FrameLayout(it)) }
+
+/** The service's media session, which it keeps to itself. */
+val PlayService.session: MediaSessionCompat
+    get() = PlayService::class.java.getDeclaredField("mediaSession\$delegate")
+        .apply { isAccessible = true }.get(this).let { (it as Lazy<*>).value as MediaSessionCompat }
+
+/** The service's player, which it keeps to itself. */
+var PlayService.player: IMediaPlayer?
+    get() = playerField.get(this) as IMediaPlayer?
+    set(value) = playerField.set(this, value)
+
+private val playerField = PlayService::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }
