@@ -144,16 +144,16 @@ class NewRadioImpl : PlayService.Realization() {
         // A station key that yields an invalid URL throws here; a null response returns null
         // instead.
         val url = requireNotNull(HttpUrl.parse("https://stream.example/${station.key}.txt"))
-        val html = Android.getString(url) ?: return null
-        // First line has the form "title - artist"
-        val title = html.split("\n", limit = 2).first()
+        val nowPlaying = Android.getString(url) ?: return null
+        // First line has the form "artist - title"
+        val components = nowPlaying.split("\n", limit = 2).first()
             .split("-", limit = 2)
         // Only the first dash splits: "A - B-C" gives Meta(key, "B-C", "A"). Without a dash the
         // whole line is the second argument and the third is null.
-        return if (title.size < 2) {
-            Meta(station.key, title[0].trim(), null)
+        return if (components.size < 2) {
+            Meta(station.key, components[0].trim(), null)
         } else {
-            Meta(station.key, title[1].trim(), title[0].trim())
+            Meta(station.key, components[1].trim(), components[0].trim())
         }
     }
 

@@ -35,7 +35,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), StationAdapter.Listen
      * Only touched on the main thread, so the lazy needs no locking.
      */
     private val stationAdapter: StationAdapter by lazy(LazyThreadSafetyMode.NONE) { StationAdapter(this) }
-    private var pooling: Disposable? = null
+    private var polling: Disposable? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val dividerItemDecoration = DividerItemDecoration(view.context, RecyclerView.VERTICAL).also {
@@ -83,9 +83,9 @@ class MainFragment : BaseFragment(R.layout.fragment_main), StationAdapter.Listen
         stationAdapter.stationList = stationList
 
         // remove() also disposes the previous loop, so only one poll runs at a time.
-        pooling?.let { disposables.remove(it) }
+        polling?.let { disposables.remove(it) }
         // Re-polls the now-playing info of every station every 5 seconds.
-        pooling = Observable.just(stationList)
+        polling = Observable.just(stationList)
             .repeatWhen { handler ->
                 handler.delay(5, TimeUnit.SECONDS)
             }

@@ -14,13 +14,13 @@ class Meta private constructor(val id: Long) {
         val EMPTY = Meta(0)
 
         @Throws(JSONException::class)
-        fun from(station: Station, `object`: JSONObject) = Meta(
+        fun from(station: Station, json: JSONObject) = Meta(
             try {
                 // A missing or null uniqueid is reported as JSONException instead of being parsed.
-                if (`object`.isNull("uniqueid")) {
+                if (json.isNull("uniqueid")) {
                     throw JSONException("uniqueid == null")
                 }
-                `object`.getString("uniqueid").toLong()
+                json.getString("uniqueid").toLong()
             } catch (e: NumberFormatException) {
                 // Non-numeric ids also surface as JSONException, the only exception from()
                 // declares.
@@ -29,12 +29,12 @@ class Meta private constructor(val id: Long) {
         ).apply {
             stationKey = station.key
             // Absent or JSON-null fields become null instead of being read as strings.
-            title = if (`object`.isNull("title")) null else `object`.getString("title")
-            cover = if (`object`.isNull("cover")) null else `object`.getString("cover")
-            artist = if (`object`.isNull("artist")) null else `object`.getString("artist")
-            iTunesUrl = if (`object`.isNull("itunes_url")) null else `object`.getString("itunes_url")
-            googlePlayUrl = if (`object`.isNull("google_url")) null else `object`.getString("google_url")
-            youtubeUrl = if (`object`.isNull("youtube_url")) null else `object`.getString("youtube_url")
+            title = if (json.isNull("title")) null else json.getString("title")
+            cover = if (json.isNull("cover")) null else json.getString("cover")
+            artist = if (json.isNull("artist")) null else json.getString("artist")
+            iTunesUrl = if (json.isNull("itunes_url")) null else json.getString("itunes_url")
+            googlePlayUrl = if (json.isNull("google_url")) null else json.getString("google_url")
+            youtubeUrl = if (json.isNull("youtube_url")) null else json.getString("youtube_url")
         }
 
         /**
