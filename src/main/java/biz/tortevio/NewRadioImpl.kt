@@ -48,7 +48,7 @@ class NewRadioImpl : PlayService.Realization() {
         val description = if (station != null) getDescription(station, meta) ?: "" else ""
 
         // API 21 and up draw custom layouts; older versions use the standard MediaStyle actions.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val big = RemoteViews(context.packageName, R.layout.notification_big)
             val small = RemoteViews(context.packageName, R.layout.notification)
 

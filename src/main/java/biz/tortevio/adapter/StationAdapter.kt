@@ -72,9 +72,9 @@ class StationAdapter(private val listener: Listener) : RecyclerView.Adapter<Stat
 
         init {
             itemView.setOnClickListener {
-                // -1 is RecyclerView.NO_POSITION, reported while the holder is being removed or
-                // not yet laid out, so such clicks are dropped.
-                adapterPosition.takeIf { it != -1 }?.let { listener.onItemClick(it) }
+                // NO_POSITION is reported while the holder is being removed or not yet laid out,
+                // so such clicks are dropped.
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { listener.onItemClick(it) }
             }
         }
 

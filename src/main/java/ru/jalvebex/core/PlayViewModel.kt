@@ -1,6 +1,7 @@
 package ru.jalvebex.core
 
 import android.app.Application
+import android.support.v4.media.session.PlaybackStateCompat
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
@@ -27,7 +28,7 @@ class PlayViewModel(application: Application) : AndroidViewModel(application) {
     private val disposables = CompositeDisposable()
     private var stateDisposable: Disposable? = null
 
-    val playbackState = MutableLiveData<Int>(0)
+    val playbackState = MutableLiveData<Int>(PlaybackStateCompat.STATE_NONE)
 
     fun setPlaybackState(state: Observable<Int>) {
         // Drop the previous source so only the latest state stream can post.

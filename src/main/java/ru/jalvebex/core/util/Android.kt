@@ -136,7 +136,7 @@ object Android {
         return if (intent.resolveActivity(context.packageManager) != null) {
             // From API 19 the intent starts directly; below that, a chooser with the given title
             // is shown.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 context.startActivity(intent)
             } else {
                 context.startActivity(
