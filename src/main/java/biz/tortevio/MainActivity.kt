@@ -147,7 +147,7 @@ class MainActivity : PlayActivity() {
         // replacing it with a fresh instance.
         if (current == null || current.javaClass != fragment.javaClass) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.container, fragment, fragment.javaClass.getName())
+                .replace(R.id.container, fragment, fragment.javaClass.name)
                 .commit()
         }
     }

@@ -40,10 +40,9 @@ class InfoViewModel(application: Application) : AndroidViewModel(application) {
      * */
     fun getInfoText(): LiveData<String> {
         // Every call returns the same LiveData but restarts the load.
-        val text = _infoText
         // Загрузить данные.
         loadInfoText()
-        return text
+        return _infoText
     }
 
     /** Загрузить текст с информацией.

@@ -69,11 +69,10 @@ class ApiService : IntentService(ApiService::class.java.name) {
         }
 
         val list = mutableListOf<Station>()
-        val string = body.string()
-        val json = JSONObject(string)
+        val json = JSONObject(body.string())
         for (localKey in json.keys()) {
             val o = json.getJSONObject(localKey)
-            val s = if (stations.containsKey(localKey)) stations[localKey]!! else Station(localKey)
+            val s = stations[localKey] ?: Station(localKey)
             s.url = o.getString("url")
             s.extraLow = o.optString("url_xtra_low")
             s.low = o.optString("url_low")

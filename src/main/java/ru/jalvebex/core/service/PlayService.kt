@@ -259,9 +259,7 @@ class PlayService : AudioService(),
     }
 
     private fun createNowPlayingModel(): NowPlayingModel {
-        val loader = createArtworkLoader()
-        val context = applicationContext
-        return NowPlayingModelImpl(context, loader, realization)
+        return NowPlayingModelImpl(applicationContext, createArtworkLoader(), realization)
     }
 
     private fun createArtworkLoader(): ArtworkLoader {
@@ -641,7 +639,7 @@ class PlayService : AudioService(),
 
     private fun prepareMediaPlayer(): Boolean {
         if (mediaPlayer != null) {
-            (mediaPlayer as IMediaPlayer).reset()
+            mediaPlayer?.reset()
         } else {
             mediaPlayer = createMediaPlayer()
         }
@@ -704,10 +702,9 @@ class PlayService : AudioService(),
     }
 
     private fun reconnect() {
-        val context = applicationContext
         // When the device is offline, the retry counts as another failure, so the delay keeps
         // growing until a connection returns.
-        if (Android.isOnline(context)) {
+        if (Android.isOnline(applicationContext)) {
             play()
         } else {
             onNetworkError()

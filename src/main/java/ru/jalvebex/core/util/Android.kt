@@ -82,9 +82,7 @@ object Android {
      */
     fun hasEqualizer(context: Context): Boolean {
         val intent = Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL)
-        val apps = context.packageManager.
-                resolveActivity(intent, 0)
-        return apps != null
+        return context.packageManager.resolveActivity(intent, 0) != null
     }
 
     /**

@@ -52,7 +52,6 @@ object Settings: ISettings {
     private var defaultSpanCount = 0
 
     var isSupportTvMode: Boolean = false
-        get
         private set
 
     private lateinit var preferences: SharedPreferences

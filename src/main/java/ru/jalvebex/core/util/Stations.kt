@@ -49,8 +49,7 @@ object Stations {
         }
 
         // Walk the remaining tags after the current one, wrapping around
-        val offset = 1
-        for (i in offset until length - offset + 1) {
+        for (i in 1 until length) {
             if (station.has(tags[(index + i) % length].value)) {
                 return tags[(index + i) % length].value
             }
