@@ -24,11 +24,26 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.LazyThreadSafetyMode
 
+import okhttp3.HttpUrl
+
 import ru.jalvebex.core.db.Database
 import ru.jalvebex.core.db.Station
 import ru.jalvebex.core.model.Meta
 import ru.jalvebex.core.service.PlayService
 import ru.jalvebex.core.util.Android
+
+internal const val TAG = "MainFragment"
+
+/**
+ * Key "abc" gives the path "/abc.txt" on the fixed host. A URL that cannot be parsed throws
+ * IllegalArgumentException.
+ */
+internal fun String.buildNowPlayingUrl() =
+    requireNotNull(HttpUrl.parse(buildString {
+        append("https://st.stream-info.example/")
+        append(this@buildNowPlayingUrl)
+        append(".txt")
+    }))
 
 class MainFragment : BaseFragment(R.layout.fragment_main), StationAdapter.Listener {
     /**
